@@ -34,7 +34,7 @@ import com.valrabex.onlineradio.recyclerviewpager.RecyclerViewPager;
  * Home screen with a scrolling text banner, an image slider and a header video that autoplays
  * muted.
  */
-public class MusicFragment extends Fragment {
+public class MusicFragment extends Fragment implements Player.EventListener {
 
     View rootView;
     TextView textView;
@@ -101,6 +101,7 @@ public class MusicFragment extends Fragment {
     public void onStart() {
         super.onStart();
         mPlayer = ExoPlayerFactory.newSimpleInstance(getActivity(), new DefaultTrackSelector());
+        mPlayer.addListener(this);
         mPlayerView.setPlayer(mPlayer);
 
         // "exo-demo" is used as the application part of the HTTP User-Agent.
@@ -120,7 +121,7 @@ public class MusicFragment extends Fragment {
                 .setContentType(C.CONTENT_TYPE_MOVIE)
                 .build();
 
-        mPlayer.setAudioAttributes(audioAttributes);
+        mPlayer.setAudioAttributes(audioAttributes, false);
 
     }
 

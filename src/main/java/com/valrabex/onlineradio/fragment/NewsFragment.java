@@ -79,9 +79,9 @@ public class NewsFragment extends Fragment {
 		mainCategory = (ImageView) rootView.findViewById(R.id.language_change);
 		Travels.IMG_DESCRIPTIONS.clear();
 		arrayOfAllcategory = new ArrayList<ItemCategory>();
-		getActivity().getIntent().getExtras();
-		showData("all");
-		selected_category = "0";
+		Bundle extras = getActivity().getIntent().getExtras();
+		selected_category = extras == null ? "0" : extras.getString("selected_category", "0");
+		showData(selected_category.equals("0") ? "all" : selected_category);
 		newsadapter = new MyBaseAdapter(getActivity());
 		flipView.setAdapter(newsadapter);
 		final RotateAnimation anim = new RotateAnimation(0F, 350F, 15F, 15F);

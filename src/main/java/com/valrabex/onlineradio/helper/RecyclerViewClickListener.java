@@ -1,0 +1,9 @@
+package com.valrabex.onlineradio.helper;
+
+import android.view.View;
+
+public interface RecyclerViewClickListener {
+    void onClick(View view, int position);
+
+    void onLongClick(View view, int position);
+}

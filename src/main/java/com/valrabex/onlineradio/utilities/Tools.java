@@ -1,0 +1,7 @@
+package com.valrabex.onlineradio.utilities;
+
+/**
+ * Held by the radio screens as a field only.
+ */
+public class Tools {
+}
