@@ -49,6 +49,11 @@ final class Host implements Closeable {
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        setUpPlatform();
+    }
+
+    /** The device's part: the manifest's Picasso provider, and every stream plays, prepared after 0.1 s. */
+    static void setUpPlatform() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.valrabex.onlineradio.com.squareup.picasso");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 100));
     }

@@ -10,14 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,10 +34,7 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         String screen = System.getProperty("screen", "Home");
-        // The host's part: the manifest's Picasso provider, and every stream plays, prepared after
-        // half a second.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.valrabex.onlineradio.com.squareup.picasso");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 500));
+        Host.setUpPlatform();
 
         VaaTamizhaActivity activity = Host.open(screen);
         load();

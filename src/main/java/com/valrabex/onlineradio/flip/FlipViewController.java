@@ -60,9 +60,8 @@ public class FlipViewController extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downY = event.getY();
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        // onInterceptTouchEvent has seen the ACTION_DOWN and kept its height.
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             float distance = event.getY() - downY;
             if (distance < -touchSlop) {
                 flipTo(position + 1);
