@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -135,7 +136,7 @@ public class NewsTest {
     }
 
     @Test
-    public void flippingToPageTenStoresOlderNews() {
+    public void flippingToPageTenStoresOlderNewsAndTurnsOnToThem() {
         keep(201, 212);
         host.feeds.put("getAllOldNews.php", news(150, 151));
         VaaTamizhaActivity activity = Host.open("News");
@@ -149,6 +150,10 @@ public class NewsTest {
         Host.waitFor(() -> host.requests.contains(API + "getAllOldNews.php?guid=201"));
         DatabaseHelper db = new DatabaseHelper(activity);
         Host.waitFor(() -> db.getNews_1stDataGuid() == 150);
+        for (int page = 10; page <= 13; page++) {
+            Host.touch(flip.getChildAt(0), -200);
+        }
+        assertEquals("Story 150", pageTitle(activity));
     }
 
     @Test
@@ -184,7 +189,23 @@ public class NewsTest {
     }
 
     @Test
-    public void categoriesOfflineWithNothingCachedSayThereIsNoConnection() {
+    public void categoriesThatCannotBeHadLeaveTheCachedOnesAndOfflineWithNoneSayThereIsNoConnection() {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        ContentValues cached = new ContentValues();
+        cached.put("id", 1);
+        cached.put("name", "Sports");
+        db.InsertData("Table_Category", cached, null);
+        host.feeds.put("getCategories.php", "{\"category\":[{\"id\":2}]}");
+        Host.open("News");
+        Host.waitFor(() -> host.requests.contains(API + "getCategories.php"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Cursor stored = db.getAllCategory();
+        assertTrue(stored.moveToFirst());
+        assertEquals("Sports", stored.getString(1));
+        assertEquals(1, stored.getCount());
+        stored.close();
+
+        db.deleteCategory();
         goOffline();
         VaaTamizhaActivity activity = Host.open("News");
         assertEquals(activity.getString(R.string.news_2), ShadowToast.getTextOfLatestToast());
@@ -192,7 +213,7 @@ public class NewsTest {
     }
 
     @Test
-    public void goToFirstKeepsTheScreenAndCategoryAndShareSendsThePageAsAnImage() {
+    public void goToFirstKeepsTheScreenAndCategoryAndShareSendsThePageAsAnImageOrSaysItCannot() throws Exception {
         keep(401, 403);
         VaaTamizhaActivity activity = Host.open("News");
         activity.getIntent().putExtra("selected_category", "1");
@@ -214,5 +235,12 @@ public class NewsTest {
         assertTrue(image.getName().matches("short_news_\\d+\\.png"));
         assertEquals(first.getString(R.string.app_name), image.getParentFile().getName());
         assertTrue(image.length() > 0);
+
+        // Where the page can't be saved, nothing is shared and the user is told.
+        File folder = image.getParentFile();
+        assertTrue(image.delete() && folder.delete() && folder.createNewFile());
+        flip.getChildAt(0).findViewById(R.id.goto_link).performClick();
+        assertEquals(first.getString(R.string.share_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(first).getNextStartedActivity());
     }
 }

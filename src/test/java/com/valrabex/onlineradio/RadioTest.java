@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -140,12 +141,21 @@ public class RadioTest {
         assertTrue(player.isPlaying());
     }
 
+    /** Both grids, when the host has no feed (404) and then a row without a key: the dialog closes, the grid stays empty. */
     @Test
-    public void onlineRadioRowWithoutAKeyLeavesTheGridEmpty() {
-        host.feeds.put("tamilaudios.php", "{\"songsrequestlist\":[{\"mysongs_id\":\"1\",\"mysongs_name\":\"No url\"}]}");
-        VaaTamizhaActivity activity = Host.open("Online Radios");
-        Host.waitFor(() -> host.requests.contains("http://radio.example/myradio/mysk/tamilaudios.php"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertNull(((RecyclerView) activity.findViewById(R.id.recyerview_radiolist)).getAdapter());
+    public void stationListThatFailsOrBreaksClosesTheLoadingDialogAndLeavesTheGridEmpty() {
+        for (String screen : new String[]{"All Radios", "Online Radios"}) {
+            VaaTamizhaActivity activity = Host.open(screen);
+            Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(activity.getString(R.string.load_failed), ShadowToast.getTextOfLatestToast());
+        }
+        String row = "{\"songsrequestlist\":[{\"mysongs_id\":\"1\",\"mysongs_name\":\"No url\"}]}";
+        host.feeds.put("allchecksss.php", row);
+        host.feeds.put("tamilaudios.php", row);
+        for (String screen : new String[]{"All Radios", "Online Radios"}) {
+            VaaTamizhaActivity activity = Host.open(screen);
+            Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(((RecyclerView) activity.findViewById(R.id.recyerview_radiolist)).getAdapter());
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -74,6 +75,7 @@ public class AllNewsFragments extends Fragment {
         progress = new ProgressDialog(getActivity());
         progress.setTitle("Loading");
         progress.setMessage("Wait while loading...");
+        progress.show();
         String url = "http://media.example/vaatamizhanews/vaanewshort/getAllNews.php";
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -85,6 +87,8 @@ public class AllNewsFragments extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progress.dismiss();
+                        Toast.makeText(rootView.getContext(), R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
         )
@@ -108,7 +112,7 @@ public class AllNewsFragments extends Fragment {
     public void updatenewjokercarddata(String response)
     {
         // A missing key or malformed JSON throws JSONException, which stops the loop; rows parsed
-        // before it stay in the list, but the adapter is not set up.
+        // before it stay in the list, but the adapter is not set up and only the dialog is closed.
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("posts");
@@ -158,6 +162,7 @@ public class AllNewsFragments extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progress.dismiss();
         }
 
     }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -166,7 +167,8 @@ public class AllRadiosFragment extends Fragment {
 
 
     /**
-     * The dialog is shown before the request and dismissed only at the end of a successful parse.
+     * The dialog is shown before the request and dismissed when the list is set up, the request fails
+     * or the response can't be parsed.
      */
     private void fetchproducts() {
         progress = new ProgressDialog(getActivity());
@@ -184,6 +186,8 @@ public class AllRadiosFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progress.dismiss();
+                        Toast.makeText(rootView.getContext(), R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
@@ -202,13 +206,13 @@ public class AllRadiosFragment extends Fragment {
      * {"songsrequestlist":[{mysongs_id,mysongs_name,mysongs_image,mysongs_url,mysongs_state},...]}.
      */
     public void updateproductslist(String response) {
-        // One bad row throws JSONException and skips the adapter setup and the dialog dismissal.
+        // One bad row throws JSONException and skips the adapter setup.
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("songsrequestlist");
             System.out.println("songsrequestlist " + jsonArray);
-            // Rows are appended to the field list, which is not cleared here, so it keeps whatever
-            // it already holds.
+            // The field list outlives the view, so it is cleared before the rows are added.
+            onlineradiosList.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
 
                 JSONObject jsonObjectRes = jsonArray.getJSONObject(i);
@@ -247,6 +251,7 @@ public class AllRadiosFragment extends Fragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progress.dismiss();
         }
 
     }

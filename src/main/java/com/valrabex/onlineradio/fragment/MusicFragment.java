@@ -68,7 +68,7 @@ public class MusicFragment extends Fragment implements Player.EventListener {
         final RecyclerViewPager pager = (RecyclerViewPager) rootView.findViewById(R.id.pager);
 
         pager.addItem(new PagerModel("http://media.example/vaatamizhanews/vaanewshort/slider/wall1.jpg", ""));
-        pager.addItem(new PagerModel("http://media.example/vaatamizhanews/vaanewshort/slider/wall6.jpg", ""));
+        pager.addItem(new PagerModel("http://media.example/vaatamizhanews/vaanewshort/slider/wall2.jpg", ""));
         pager.addItem(new PagerModel("http://media.example/vaatamizhanews/vaanewshort/slider/wall3.jpg", ""));
         pager.addItem(new PagerModel("http://media.example/vaatamizhanews/vaanewshort/slider/wall4.jpg", ""));
         pager.addItem(new PagerModel("http://media.example/vaatamizhanews/vaanewshort/slider/wall5.jpg", ""));

@@ -168,7 +168,10 @@ public class NewsFragment extends Fragment {
 			arrayOfAllcategory.add(0, jsonObj);
 			new GetCategory().execute("http://newsfeed.example/api/getCategories.php");
 		} else {
-			if (dbHelper.getCategoryTableInfo().getCount() > 0) {
+			Cursor categoryInfo = dbHelper.getCategoryTableInfo();
+			int storedCategories = categoryInfo.getCount();
+			categoryInfo.close();
+			if (storedCategories > 0) {
 				getCategoryWhenOffline();
 				adapter = new CategoryAdapter(getActivity(), R.layout.category_lsv_item, arrayOfAllcategory);
 				lsv_category.setAdapter(adapter);
@@ -263,6 +266,10 @@ public class NewsFragment extends Fragment {
 					final String sharetext = "-For more news download short news App " + myAppLink + "\n" + "\n";
 					final String yoursharetext = sharetext + data.title.toString() + "\n" + data.source_link.toString();
 					String image = SaveBackground(homeLayout);
+					if (image == null) {
+						Toast.makeText(getActivity(), getResources().getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
+						return;
+					}
 					File f = new File(image);
 					Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType("image/png");
@@ -289,6 +296,7 @@ public class NewsFragment extends Fragment {
 			fOutA = new FileOutputStream(new File(folder, imagesensorDataName));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		b.compress(Bitmap.CompressFormat.PNG, 100, fOutA);
 		StringBuilder saveBackgroundName = new StringBuilder().append(sb.toString()).append(File.separator).append(imagesensorDataName);
@@ -373,6 +381,9 @@ public class NewsFragment extends Fragment {
 						values.put("source_link", Html.fromHtml(c.getString("source_link")).toString().replaceAll("'", "''"));
 						dbHelper.InsertData("Table_News", values, null);
 					}
+					Travels.IMG_DESCRIPTIONS.clear();
+					showData(selected_category.equals("0") ? "all" : selected_category);
+					newsadapter.notifyDataSetChanged();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -404,6 +415,7 @@ public class NewsFragment extends Fragment {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			setAdapterListview();
 		}
@@ -415,7 +427,10 @@ public class NewsFragment extends Fragment {
 		EnterCategory();
 	}
 	public void EnterCategory() {
-		if (dbHelper.getCategoryTableInfo().getCount() > 0) {
+		Cursor categoryInfo = dbHelper.getCategoryTableInfo();
+		int storedCategories = categoryInfo.getCount();
+		categoryInfo.close();
+		if (storedCategories > 0) {
 			dbHelper.deleteCategory();
 		}
 		for (int i = 0; i < arrayOfAllcategory.size(); i++) {

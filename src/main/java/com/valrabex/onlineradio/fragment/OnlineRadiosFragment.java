@@ -255,6 +255,8 @@ public class OnlineRadiosFragment extends Fragment  {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progress.dismiss();
+                        Toast.makeText(rootView.getContext(), R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -274,6 +276,7 @@ public class OnlineRadiosFragment extends Fragment  {
             JSONObject obj = new JSONObject(response);
             JSONArray album = obj.getJSONArray("songsrequestlist");
             System.out.println("songsrequestlist "+album);
+            onlineradiosList.clear();
             for (int i = 0; i < album.length(); i++) {
 
                 JSONObject playlist = album.getJSONObject(i);
@@ -307,6 +310,7 @@ public class OnlineRadiosFragment extends Fragment  {
             progress.dismiss();
         }catch (JSONException e){
             e.printStackTrace();
+            progress.dismiss();
         }
     }
 
