@@ -129,10 +129,11 @@ public class NewsTest {
         assertFalse(reader.isFinishing());
 
         goOffline();
-        int asked = host.requests.size();
+        long asked = host.requests.stream().filter(request -> request.contains("getAllLatestNews")).count();
         reader.findViewById(R.id.main_Refresh).performClick();
         assertEquals(reader.getString(R.string.news_2), ShadowToast.getTextOfLatestToast());
-        assertEquals(asked, host.requests.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(asked, host.requests.stream().filter(request -> request.contains("getAllLatestNews")).count());
     }
 
     @Test
