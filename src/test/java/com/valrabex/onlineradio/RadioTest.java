@@ -145,6 +145,7 @@ public class RadioTest {
     @Test
     public void stationListThatFailsOrBreaksClosesTheLoadingDialogAndLeavesTheGridEmpty() {
         for (String screen : new String[]{"All Radios", "Online Radios"}) {
+            ShadowToast.reset();
             VaaTamizhaActivity activity = Host.open(screen);
             Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
             assertEquals(activity.getString(R.string.load_failed), ShadowToast.getTextOfLatestToast());
