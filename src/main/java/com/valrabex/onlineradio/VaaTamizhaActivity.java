@@ -40,7 +40,7 @@ public class VaaTamizhaActivity extends FragmentActivity {
         ParseUtils.verifyParseConfiguration(this);
         ParseUtils.registerParse(this);
 
-        stationImage = (ImageView) findViewById(R.id.player_station_image);
+        stationImage = findViewById(R.id.player_station_image);
         musicUrl = getPreferences(MODE_PRIVATE).getString("musicurls", null);
         findViewById(R.id.player_play_pause).setOnClickListener(new View.OnClickListener() {
             @Override

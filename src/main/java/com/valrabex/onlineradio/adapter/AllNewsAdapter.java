@@ -60,10 +60,10 @@ public class AllNewsAdapter extends RecyclerView.Adapter<AllNewsAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            this.txtTitle = (TextView) view.findViewById(R.id.tv_home_news_title);
-            this.imgIcon = (ImageView) view.findViewById(R.id.imageView_home_latest);
+            this.txtTitle = view.findViewById(R.id.tv_home_news_title);
+            this.imgIcon = view.findViewById(R.id.imageView_home_latest);
             // txtdate is looked up but never filled in by this adapter.
-            this.txtdate = (TextView) view.findViewById(R.id.tv_home_news_date);
+            this.txtdate = view.findViewById(R.id.tv_home_news_date);
         }
     }
 }

@@ -38,7 +38,7 @@ public class CategoryAdapter extends ArrayAdapter<ItemCategory> {
         View view = convertView;
         if (view == null) {
             // Inflating with a null parent means the layout's root layout parameters are dropped.
-            view = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(this.row, (ViewGroup) null);
+            view = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(this.row, null);
             holder = new ViewHolder();
             view.setTag(holder);
         } else {
@@ -49,7 +49,7 @@ public class CategoryAdapter extends ArrayAdapter<ItemCategory> {
         // showing its previous text and background.
         if (!(list == null || position + 1 > list.size())) {
             this.objAllBean = this.itemsAllphotos.get(position);
-            holder.txt = (TextView) view.findViewById(R.id.txt_allvideos_categty);
+            holder.txt = view.findViewById(R.id.txt_allvideos_categty);
             // Throws if a category has a null name.
             holder.txt.setText(this.objAllBean.getCategoryName().toString());
             // Highlight the row of the currently selected page

@@ -58,8 +58,8 @@ public class OnlineRadioAdapter extends RecyclerView.Adapter<OnlineRadioAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.tv_top_category_app_name);
-            this.thumbnail = (ImageView) view.findViewById(R.id.top_category_app_image);
+            this.title = view.findViewById(R.id.tv_top_category_app_name);
+            this.thumbnail = view.findViewById(R.id.top_category_app_image);
         }
     }
 }

@@ -54,7 +54,7 @@ public class AllNewsFragments extends Fragment {
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyerview_allnews);
+        recyclerView = rootView.findViewById(R.id.recyerview_allnews);
         // The list is a field and outlives the view, so it is cleared before refetching; otherwise
         // rows from an earlier view would appear twice.
         allnewsList.clear();

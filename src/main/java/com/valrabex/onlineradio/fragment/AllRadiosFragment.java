@@ -110,7 +110,7 @@ public class AllRadiosFragment extends Fragment {
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        rv_radioslist = (RecyclerView) rootView.findViewById(R.id.recyerview_radiolist);
+        rv_radioslist = rootView.findViewById(R.id.recyerview_radiolist);
 
         // Fetching starts before the touch listener is added. Taps before the data arrives find an
         // empty list.

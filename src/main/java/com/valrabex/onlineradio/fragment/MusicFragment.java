@@ -55,17 +55,17 @@ public class MusicFragment extends Fragment implements Player.EventListener {
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
 
-        textView = (TextView) rootView.findViewById(R.id.text_view);
+        textView = rootView.findViewById(R.id.text_view);
         // A TextView marquee scrolls only while the view is selected.
         textView.setSelected(true);
 
-        txtViewtop = (TextView) rootView.findViewById(R.id.text_viewtop);
+        txtViewtop = rootView.findViewById(R.id.text_viewtop);
         txtViewtop.setSelected(true);
 
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        mPlayerView = (PlayerView) rootView.findViewById(R.id.player_view_vf);
+        mPlayerView = rootView.findViewById(R.id.player_view_vf);
         // Items are added before start(), so the slider starts with all eight images.
-        final RecyclerViewPager pager = (RecyclerViewPager) rootView.findViewById(R.id.pager);
+        final RecyclerViewPager pager = rootView.findViewById(R.id.pager);
 
         pager.addItem(new PagerModel("http://media.example/vaatamizhanews/vaanewshort/slider/wall1.jpg", ""));
         pager.addItem(new PagerModel("http://media.example/vaatamizhanews/vaanewshort/slider/wall2.jpg", ""));

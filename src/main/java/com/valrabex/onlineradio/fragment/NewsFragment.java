@@ -72,11 +72,11 @@ public class NewsFragment extends Fragment {
 		sb.append(Environment.getExternalStorageDirectory().toString()).append(File.separator).append(getString(R.string.app_name));
 
 		dbHelper = new DatabaseHelper(getActivity().getApplicationContext());
-		lsv_category = (ListView) rootView.findViewById(R.id.lsv);
+		lsv_category = rootView.findViewById(R.id.lsv);
 		flipView = rootView.findViewById(R.id.flipView);
-		mainGoToFirst = (ImageView) rootView.findViewById(R.id.main_GoToFirst);
-		mainRefresh = (ImageView) rootView.findViewById(R.id.main_Refresh);
-		mainCategory = (ImageView) rootView.findViewById(R.id.language_change);
+		mainGoToFirst = rootView.findViewById(R.id.main_GoToFirst);
+		mainRefresh = rootView.findViewById(R.id.main_Refresh);
+		mainCategory = rootView.findViewById(R.id.language_change);
 		Travels.IMG_DESCRIPTIONS.clear();
 		arrayOfAllcategory = new ArrayList<ItemCategory>();
 		Bundle extras = getActivity().getIntent().getExtras();

@@ -111,14 +111,14 @@ public class OnlineRadiosFragment extends Fragment  {
         rootView = inflater.inflate(R.layout.onlineradio_layout, container, false);
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
-        textView=(TextView)rootView.findViewById(R.id.text_view);
+        textView=rootView.findViewById(R.id.text_view);
         textView.setSelected(true);
-        txtViewtop=(TextView)rootView.findViewById(R.id.text_viewtop);
+        txtViewtop=rootView.findViewById(R.id.text_viewtop);
         txtViewtop.setSelected(true);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        rv_radioslist = (RecyclerView)rootView.findViewById(R.id.recyerview_radiolist);
-        recyclerViewPager = (RecyclerViewPager) rootView.findViewById(R.id.pager);
-        recyclerViewPagerTwo = (RecyclerViewPager) rootView.findViewById(R.id.pagertwo);
+        rv_radioslist = rootView.findViewById(R.id.recyerview_radiolist);
+        recyclerViewPager = rootView.findViewById(R.id.pager);
+        recyclerViewPagerTwo = rootView.findViewById(R.id.pagertwo);
         recyclerViewPager.setOnItemClickListener(new PagerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {

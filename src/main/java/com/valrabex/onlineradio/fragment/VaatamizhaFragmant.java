@@ -34,7 +34,7 @@ public class VaatamizhaFragmant extends Fragment {
         rootView.requestFocus();
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        web_view=(WebView) rootView.findViewById(R.id.vaa_web);
+        web_view=rootView.findViewById(R.id.vaa_web);
         web_view.getSettings().setJavaScriptEnabled(true);
         web_view.setWebViewClient(new MyWebViewClient());
         web_view.loadUrl("http://portal.example");

@@ -58,8 +58,8 @@ public class PagerAdapter extends RecyclerView.Adapter<PagerAdapter.PageHolder> 
 
         PageHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.pager_image);
-            title = (TextView) view.findViewById(R.id.pager_title);
+            image = view.findViewById(R.id.pager_image);
+            title = view.findViewById(R.id.pager_title);
             view.setOnClickListener(this);
         }
 
