@@ -44,10 +44,9 @@ public class CategoryAdapter extends ArrayAdapter<ItemCategory> {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        List<ItemCategory> list = this.itemsAllphotos;
         // Positions past the end of the list, or a null list, leave the recycled view as it was,
         // showing its previous text and background.
-        if (!(list == null || position + 1 > list.size())) {
+        if (!(this.itemsAllphotos == null || position + 1 > this.itemsAllphotos.size())) {
             this.objAllBean = this.itemsAllphotos.get(position);
             holder.txt = view.findViewById(R.id.txt_allvideos_categty);
             // Throws if a category has a null name.

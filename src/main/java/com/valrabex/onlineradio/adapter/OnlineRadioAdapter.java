@@ -29,8 +29,7 @@ public class OnlineRadioAdapter extends RecyclerView.Adapter<OnlineRadioAdapter.
     }
 
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.items_radiolist, parent, false));
-        return myViewHolder;
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.items_radiolist, parent, false));
     }
 
     /**

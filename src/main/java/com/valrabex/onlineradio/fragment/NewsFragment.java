@@ -85,8 +85,7 @@ public class NewsFragment extends Fragment {
 		newsadapter = new MyBaseAdapter(getActivity());
 		flipView.setAdapter(newsadapter);
 		final RotateAnimation anim = new RotateAnimation(0F, 350F, 15F, 15F);
-		final LinearInterpolator uBee = new LinearInterpolator();
-		anim.setInterpolator(uBee);
+		anim.setInterpolator(new LinearInterpolator());
 		anim.setRepeatCount(Animation.INFINITE);
 		anim.setDuration(500);
 		flipView.setOnViewFlipListener(new FlipViewController.ViewFlipListener() {
