@@ -1,6 +1,8 @@
 package com.valrabex.onlineradio.adapter;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +40,7 @@ public class CategoryAdapter extends ArrayAdapter<ItemCategory> {
         View view = convertView;
         if (view == null) {
             // Inflating with a null parent means the layout's root layout parameters are dropped.
-            view = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(this.row, null);
+            view = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.row, null);
             holder = new ViewHolder();
             view.setTag(holder);
         } else {
@@ -52,7 +54,7 @@ public class CategoryAdapter extends ArrayAdapter<ItemCategory> {
             // Throws if a category has a null name.
             holder.txt.setText(this.objAllBean.getCategoryName().toString());
             // Highlight the row of the currently selected page
-            view.setBackgroundColor(this.currentPage == position ? this.highlightColor : 0);
+            view.setBackgroundColor(this.currentPage == position ? this.highlightColor : Color.TRANSPARENT);
         }
         return view;
     }
