@@ -22,15 +22,15 @@ public class CategoryAdapter extends ArrayAdapter<ItemCategory> {
     private Activity activity;
     private int currentPage = 0;
     private int highlightColor;
-    private List<ItemCategory> itemsAllphotos;
-    private ItemCategory objAllBean;
+    private List<ItemCategory> categoryList;
+    private ItemCategory category;
     private int row;
 
     public CategoryAdapter(Activity activity, int resource, List<ItemCategory> objects) {
         super(activity, resource, objects);
         this.activity = activity;
         this.row = resource;
-        this.itemsAllphotos = objects;
+        this.categoryList = objects;
         this.highlightColor = activity.getResources().getColor(R.color.yellow);
     }
 
@@ -48,11 +48,11 @@ public class CategoryAdapter extends ArrayAdapter<ItemCategory> {
         }
         // Positions past the end of the list, or a null list, leave the recycled view as it was,
         // showing its previous text and background.
-        if (!(this.itemsAllphotos == null || position + 1 > this.itemsAllphotos.size())) {
-            this.objAllBean = this.itemsAllphotos.get(position);
+        if (!(this.categoryList == null || position + 1 > this.categoryList.size())) {
+            this.category = this.categoryList.get(position);
             holder.txt = view.findViewById(R.id.txt_allvideos_categty);
             // Throws if a category has a null name.
-            holder.txt.setText(this.objAllBean.getCategoryName().toString());
+            holder.txt.setText(this.category.getCategoryName().toString());
             // Highlight the row of the currently selected page
             view.setBackgroundColor(this.currentPage == position ? this.highlightColor : Color.TRANSPARENT);
         }

@@ -20,12 +20,12 @@ import java.util.List;
  * copied.
  */
 public class OnlineRadioAdapter extends RecyclerView.Adapter<OnlineRadioAdapter.MyViewHolder> {
-    private List<OnlineRadios> albumList;
+    private List<OnlineRadios> radioList;
     private Context mContext;
 
-    public OnlineRadioAdapter(Context mContext, List<OnlineRadios> albumList) {
+    public OnlineRadioAdapter(Context mContext, List<OnlineRadios> radioList) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.radioList = radioList;
     }
 
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -38,7 +38,7 @@ public class OnlineRadioAdapter extends RecyclerView.Adapter<OnlineRadioAdapter.
      */
     public void onBindViewHolder(MyViewHolder holder, int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position, payloads);
-        OnlineRadios onlineRadios = this.albumList.get(position);
+        OnlineRadios onlineRadios = this.radioList.get(position);
         holder.title.setText(onlineRadios.get_radioname());
         Glide.with(this.mContext).load(onlineRadios.get_radioimage()).into(holder.thumbnail);
     }
@@ -48,7 +48,7 @@ public class OnlineRadioAdapter extends RecyclerView.Adapter<OnlineRadioAdapter.
 
     public int getItemCount() {
         // Throws if the adapter was built with a null list.
-        return this.albumList.size();
+        return this.radioList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

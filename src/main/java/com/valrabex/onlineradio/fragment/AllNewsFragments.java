@@ -60,7 +60,7 @@ public class AllNewsFragments extends Fragment {
         allnewsList.clear();
 
 
-        fetchproducts();
+        fetchNews();
 
         return rootView;
     }
@@ -70,7 +70,7 @@ public class AllNewsFragments extends Fragment {
      * Sends a POST with no parameters, and the response is parsed on the main thread by Volley's
      * listener.
      */
-    private void fetchproducts()
+    private void fetchNews()
     {
         progress = new ProgressDialog(getActivity());
         progress.setTitle("Loading");
@@ -81,7 +81,7 @@ public class AllNewsFragments extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        updatenewjokercarddata(response);
+                        updateNewsList(response);
                     }
                 },
                 new Response.ErrorListener() {
@@ -109,7 +109,7 @@ public class AllNewsFragments extends Fragment {
      * Expects {"posts":[{guid,title,imgurl,description,postdate},...]}, and every key is read with
      * getString.
      */
-    public void updatenewjokercarddata(String response)
+    public void updateNewsList(String response)
     {
         // A missing key or malformed JSON throws JSONException, which stops the loop; rows parsed
         // before it stay in the list, but the adapter is not set up and only the dialog is closed.
@@ -144,8 +144,8 @@ public class AllNewsFragments extends Fragment {
 
                 // guid fills the first two arguments and title fills three positions, matching the
                 // order of the AllNews constructor.
-                AllNews radios = new AllNews(guid, guid,  title,description,imageUrl,title,title,postdate);
-                allnewsList.add(radios);
+                AllNews news = new AllNews(guid, guid,  title,description,imageUrl,title,title,postdate);
+                allnewsList.add(news);
 
             }
 

@@ -61,7 +61,7 @@ public class AllRadiosFragment extends Fragment {
 
 
     private Button mButton;
-    private String HLSurl = "http://media.example/vaatamizhanews/videos/run.mp4";
+    private String videoUrl = "http://media.example/vaatamizhanews/videos/run.mp4";
 
 
     RecyclerView rv_radioslist;
@@ -114,7 +114,7 @@ public class AllRadiosFragment extends Fragment {
 
         // Fetching starts before the touch listener is added. Taps before the data arrives find an
         // empty list.
-        fetchproducts();
+        fetchRadios();
 
 
         // Taps are detected with a touch listener on the RecyclerView rather than click handlers
@@ -170,7 +170,7 @@ public class AllRadiosFragment extends Fragment {
      * The dialog is shown before the request and dismissed when the list is set up, the request fails
      * or the response can't be parsed.
      */
-    private void fetchproducts() {
+    private void fetchRadios() {
         progress = new ProgressDialog(getActivity());
         progress.setTitle("Loading");
         progress.setMessage("Wait while loading...");
@@ -180,7 +180,7 @@ public class AllRadiosFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        updateproductslist(response);
+                        updateRadiosList(response);
                     }
                 },
                 new Response.ErrorListener() {
@@ -205,7 +205,7 @@ public class AllRadiosFragment extends Fragment {
      * Expects
      * {"songsrequestlist":[{mysongs_id,mysongs_name,mysongs_image,mysongs_url,mysongs_state},...]}.
      */
-    public void updateproductslist(String response) {
+    public void updateRadiosList(String response) {
         // One bad row throws JSONException and skips the adapter setup.
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -216,22 +216,22 @@ public class AllRadiosFragment extends Fragment {
             for (int i = 0; i < jsonArray.length(); i++) {
 
                 JSONObject jsonObjectRes = jsonArray.getJSONObject(i);
-                String mysongs_id1 = jsonObjectRes.getString("mysongs_id");
-                String mysongs_name1 = jsonObjectRes.getString("mysongs_name");
-                System.out.println(mysongs_name1);
-                String mysongs_image1 = jsonObjectRes.getString("mysongs_image");
-                System.out.println(mysongs_image1);
+                String mysongs_id = jsonObjectRes.getString("mysongs_id");
+                String mysongs_name = jsonObjectRes.getString("mysongs_name");
+                System.out.println(mysongs_name);
+                String mysongs_image = jsonObjectRes.getString("mysongs_image");
+                System.out.println(mysongs_image);
                 // The image field is a bare file name, so "x.png" becomes ".../radioimage/x.png".
-                String imageUrl = "http://radio.example/myradio/radioimage/" + mysongs_image1;
+                String imageUrl = "http://radio.example/myradio/radioimage/" + mysongs_image;
                 System.out.println(imageUrl);
 
-                String mysongs_url1 = jsonObjectRes.getString("mysongs_url");
-                System.out.println(mysongs_url1);
-                String mysongs_state1 = jsonObjectRes.getString("mysongs_state");
-                System.out.println(mysongs_image1);
+                String mysongs_url = jsonObjectRes.getString("mysongs_url");
+                System.out.println(mysongs_url);
+                String mysongs_state = jsonObjectRes.getString("mysongs_state");
+                System.out.println(mysongs_image);
 
                 // Argument order is id, name, full image URL, stream URL, state.
-                OnlineRadios radios = new OnlineRadios(mysongs_id1, mysongs_name1, imageUrl, mysongs_url1, mysongs_state1);
+                OnlineRadios radios = new OnlineRadios(mysongs_id, mysongs_name, imageUrl, mysongs_url, mysongs_state);
                 onlineradiosList.add(radios);
 
 

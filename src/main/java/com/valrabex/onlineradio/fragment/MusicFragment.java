@@ -45,7 +45,7 @@ public class MusicFragment extends Fragment implements Player.EventListener {
     private Button mButton;
     private PlayerView mPlayerView;
     private SimpleExoPlayer mPlayer;
-    private String HLSurl = "http://media.example/vaatamizhanews/videos/run.mp4";
+    private String videoUrl = "http://media.example/vaatamizhanews/videos/run.mp4";
 
 
     @Override
@@ -106,9 +106,8 @@ public class MusicFragment extends Fragment implements Player.EventListener {
 
         // "exo-demo" is used as the application part of the HTTP User-Agent.
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), "exo-demo"));
-        // An extractor source plays a single progressive file such as this mp4, despite the field
-        // name.
-        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(HLSurl));
+        // An extractor source plays a single progressive file such as this mp4.
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoUrl));
 
         // the header video autoplays muted
         mPlayer.prepare(mediaSource);

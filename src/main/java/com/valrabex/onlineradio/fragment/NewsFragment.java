@@ -289,16 +289,16 @@ public class NewsFragment extends Fragment {
 		bkView.setDrawingCacheEnabled(false);
 		File folder = new File(sb.toString());
 		folder.mkdir();
-		String imagesensorDataName = "short_news_" + System.currentTimeMillis() + ".png";
+		String imageFileName = "short_news_" + System.currentTimeMillis() + ".png";
 		FileOutputStream fOutA = null;
 		try {
-			fOutA = new FileOutputStream(new File(folder, imagesensorDataName));
+			fOutA = new FileOutputStream(new File(folder, imageFileName));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
 		}
 		b.compress(Bitmap.CompressFormat.PNG, 100, fOutA);
-		StringBuilder saveBackgroundName = new StringBuilder().append(sb.toString()).append(File.separator).append(imagesensorDataName);
+		StringBuilder saveBackgroundName = new StringBuilder().append(sb.toString()).append(File.separator).append(imageFileName);
 		try {
 			fOutA.flush();
 			fOutA.close();

@@ -88,7 +88,7 @@ public class OnlineRadiosFragment extends Fragment  {
 
     VaaTamizhaActivity vaatamzhaActivity;
 
-    private String HLSurl ="http://media.example/news/videos/run.mp4";
+    private String videoUrl ="http://media.example/news/videos/run.mp4";
 
 
     private RadioManager radioManager;
@@ -127,7 +127,7 @@ public class OnlineRadiosFragment extends Fragment  {
             }
         });
         fetchAds();
-        fetchproducts();
+        fetchRadios();
         rv_radioslist.addOnItemTouchListener(new RecyclerViewTouchListener(getActivity(), rv_radioslist, new RecyclerViewClickListener() {
             @Override
             public void onClick(View view, int position) {
@@ -238,7 +238,7 @@ public class OnlineRadiosFragment extends Fragment  {
         }
     }
 
-    private void fetchproducts() {
+    private void fetchRadios() {
 
         progress = new ProgressDialog(getActivity());
         progress.setTitle("Loading");
@@ -249,7 +249,7 @@ public class OnlineRadiosFragment extends Fragment  {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        updateproductslist(response);
+                        updateRadiosList(response);
                     }
                 },
                 new Response.ErrorListener() {
@@ -271,7 +271,7 @@ public class OnlineRadiosFragment extends Fragment  {
         requestQueue.add(stringRequest);
     }
 
- public void updateproductslist(String response){
+ public void updateRadiosList(String response){
         try {
             JSONObject obj = new JSONObject(response);
             JSONArray album = obj.getJSONArray("songsrequestlist");
