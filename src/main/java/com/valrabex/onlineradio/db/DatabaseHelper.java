@@ -67,8 +67,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return getWritableDatabase().insert(table, nullColumnHack, values);
     }
 
-    public Cursor getCategoryTableInfo() {
-        return getAllCategory();
+    public int getCategoryCount() {
+        return queryInt("SELECT COUNT(*) FROM Table_Category");
     }
 
     public Cursor getAllCategory() {

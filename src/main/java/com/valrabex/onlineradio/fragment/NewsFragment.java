@@ -167,10 +167,7 @@ public class NewsFragment extends Fragment {
 			arrayOfAllcategory.add(0, jsonObj);
 			new GetCategory().execute("http://newsfeed.example/api/getCategories.php");
 		} else {
-			Cursor categoryInfo = dbHelper.getCategoryTableInfo();
-			int storedCategories = categoryInfo.getCount();
-			categoryInfo.close();
-			if (storedCategories > 0) {
+			if (dbHelper.getCategoryCount() > 0) {
 				getCategoryWhenOffline();
 				adapter = new CategoryAdapter(getActivity(), R.layout.category_lsv_item, arrayOfAllcategory);
 				lsv_category.setAdapter(adapter);
@@ -426,10 +423,7 @@ public class NewsFragment extends Fragment {
 		EnterCategory();
 	}
 	public void EnterCategory() {
-		Cursor categoryInfo = dbHelper.getCategoryTableInfo();
-		int storedCategories = categoryInfo.getCount();
-		categoryInfo.close();
-		if (storedCategories > 0) {
+		if (dbHelper.getCategoryCount() > 0) {
 			dbHelper.deleteCategory();
 		}
 		for (int i = 0; i < arrayOfAllcategory.size(); i++) {
